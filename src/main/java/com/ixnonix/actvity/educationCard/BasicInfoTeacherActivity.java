@@ -532,9 +532,10 @@ public class BasicInfoTeacherActivity extends BaseActivity implements
 							flagEdit = 0;
 							isEditAble(flagEdit);
 							findViewById(R.id.infos_teacher).setVisibility(View.GONE);
-							// m_tea_name and m_idNumber hold the URL-encoded forms built in
-							// submitRequest, and those encoded strings are what is passed here.
-							EduCardAction.getInstance().updateEduCard(m_tea_name, int_sex + "", m_idNumber,
+							// The local card keeps the plain name and ID number, not the URL-encoded
+							// forms sent to the server.
+							EduCardAction.getInstance().updateEduCard(te_info_name.getText().toString().trim(), int_sex + "",
+											te_info_idnum.getText().toString().trim(),
 											"3", "1", m_application.getUserId_2() + "", m_uid);
 						}
 						BaseConfig.cancelDialog();

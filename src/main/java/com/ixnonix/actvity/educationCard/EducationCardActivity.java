@@ -373,7 +373,7 @@ public class EducationCardActivity extends BaseActivity implements
 			stuBean.setIdNumber(map.get("idNumber"));
 			stuBean.setState(map.get("state"));
 			stuBean.setEduCard(map.get("eduCard"));
-			
+			CheckResultActivity.flagmType = "孩子";
 			CheckResultActivity.State = stuBean.getState();
 			CheckResultActivity.mCardName = stuBean.getName();
 			CheckResultActivity.mCardSex = stuBean.getGender();
@@ -390,6 +390,7 @@ public class EducationCardActivity extends BaseActivity implements
 			teaBean.setIdNumber(map.get("idNumber"));
 			teaBean.setState(map.get("state"));
 			teaBean.setEduCard(map.get("eduCard"));
+			CheckResultActivity.flagmType = "老师";
 			CheckResultActivity.State = teaBean.getState();
 			CheckResultActivity.mCardName = teaBean.getName();
 			CheckResultActivity.mCardSex = teaBean.getGender();

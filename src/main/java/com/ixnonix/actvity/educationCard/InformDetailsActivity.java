@@ -42,7 +42,7 @@ public class InformDetailsActivity extends BaseActivity implements View.OnClickL
 
 	private void initView(){
 		// The header title is taken from the notice itself.
-		SetBodyView(R.string.app_name,mBean.getTitle(),false);
+		SetBodyView(R.layout.activity_jyk_inform_details,mBean.getTitle(),false);
 		SetHeadLeftText("");
     	SetOnClickHeadLeft(this);
 		

@@ -233,7 +233,7 @@ public class StudentEdit2Activity extends BaseActivity implements OnClickListene
 						// starts.
 						if (ParseJson.Successfully(mResponse).equals("0")) {
 							EduCardAction.getInstance().addEduCard(xz_name.getText().toString(), int_sex + "", idNumber,
-									"3", "0", m_application.getUserId_2() + "", "", Uid);
+									"3", oType.equals("老师") ? "1" : "0", m_application.getUserId_2() + "", "", Uid);
 							if (oType.equals("孩子")) {
 								StudentEdit3Activity.Uid = Uid;
 								startActivity(new Intent(StudentEdit2Activity.this, StudentEdit3Activity.class));

@@ -127,7 +127,6 @@ public class ClassRingPostingActivity extends UBaseActivity
 			switch (v.getId())
 			{
 			case R.id.main_title_bar_left_txt:
-				finish();
 			case R.id.main_title_bar_left_btn:
 				// With no text and no images there is nothing to lose, so the user leaves without
 				// being asked.

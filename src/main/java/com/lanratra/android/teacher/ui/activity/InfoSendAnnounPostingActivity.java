@@ -373,8 +373,8 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// 园长须至少选择一种发送对象
-				if (m_application.isSchadmin()) {
+				// 园长发布公告时须至少选择一种发送对象
+				if (type == 0 && m_application.isSchadmin()) {
 					if (StaticData.readertype == 0
 							|| (!teacher_flag && !parent_flag)) {
 						Toast.makeText(context, "请选择至少一种发送类型",

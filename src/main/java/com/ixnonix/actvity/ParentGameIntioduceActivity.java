@@ -1,0 +1,17 @@
+package com.ixnonix.actvity;
+
+import android.os.Bundle;
+
+import com.ixnonix.main.activity.BaseActivity;
+import com.renrentong.R;
+
+/**
+ * A titled page; the screens that open it give it nothing else to show.
+ */
+public class ParentGameIntioduceActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SetBodyView(R.layout.activity_page, "成长值说明", false);
+	}
+}
