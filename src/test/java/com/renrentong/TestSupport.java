@@ -15,7 +15,9 @@ import org.robolectric.Shadows;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -25,6 +27,8 @@ import java.util.concurrent.Callable;
  * login fills the session, and waits for the network answers on the main looper.
  */
 public final class TestSupport {
+	/** The data the tests run the server on. */
+	public static final String DATA = "src/test/resources/data.json";
 	private static Process server;
 
 	private TestSupport() {
@@ -55,6 +59,21 @@ public final class TestSupport {
 	public static void stopServer() {
 		if (server != null) {
 			server.destroy();
+		}
+	}
+
+	/** Starts the server on DATA and signs in as its user with this id. */
+	public static void startAs(long userId) throws Exception {
+		startServer(DATA);
+		signIn(DATA, userId);
+	}
+
+	/** Reads an address of the server as the signed-in user, to see what it has stored. */
+	public static JsonObject get(String path) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(StaticData.BASE_URL + path).openConnection();
+		connection.setRequestProperty("Authorization", "Token" + StaticData.token);
+		try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in).getAsJsonObject();
 		}
 	}
 

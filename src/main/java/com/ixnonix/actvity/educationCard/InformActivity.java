@@ -216,6 +216,8 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		miPagenum=1;
+		// A reload starts from page 1 again, so pulling up may load the later pages once more.
+		view.setEnablePullLoadMoreDataStatus(true);
 		String url = StaticData.BASE_URL + BaseConfig.NOYICE_IP+"?idNumber="+"110101199001010000"+"&currPage="+miPagenum;
     	getNoticeRequest(MINEALBUM_HEADREFRESH,url);
 	}

@@ -1,6 +1,7 @@
 package com.lanratra.android.family.ui.activity;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -307,8 +308,9 @@ public class ClassRingPostingActivity extends UBaseActivity
 		});
 		if (dialog != null)
 		{
-			// The dialog is shown only when it was built on this activity's context.
-			if (dialog.getContext().equals(context))
+			// The dialog is shown only when it was built on this activity's context, which the
+			// dialog wraps in its theme.
+			if (((ContextWrapper) dialog.getContext()).getBaseContext().equals(context))
 			{
 				dialog.show();
 			}
