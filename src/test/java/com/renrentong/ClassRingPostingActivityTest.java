@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.*;
 
@@ -125,6 +126,13 @@ public class ClassRingPostingActivityTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
 		assertEquals("退出此次编辑？", ((TextView) ask.findViewById(R.id.tv_exit_dialogcontent)).getText().toString());
+		assertFalse(activity.isFinishing());
+		ask.cancel();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		activity.dispatchKeyEvent(back);
+		activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+		assertNotSame(ask, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(activity.isFinishing());
 		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, TestSupport.get("api/topics").getAsJsonArray("data").size());

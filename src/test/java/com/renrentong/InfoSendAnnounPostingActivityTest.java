@@ -146,6 +146,18 @@ public class InfoSendAnnounPostingActivityTest {
 		assertEquals("[13]", sent().get("idLists").toString());
 	}
 
+	@Test
+	public void bureauWithoutSchoolListStillSends() throws Exception {
+		TestSupport.signIn(TestSupport.DATA, 3);
+		StaticData.BASE_URL = "http://127.0.0.1:9/";
+		open(0);
+		assertTrue(TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		TestSupport.startServer(TestSupport.DATA);
+		a.findViewById(R.id.all_unreader_choose).performClick();
+		send("通知", "各校");
+		assertEquals("[]", sent().get("idLists").toString());
+	}
+
 	private static CheckBox school(ListView list, int i) {
 		return (CheckBox) list.getAdapter().getView(i, null, list);
 	}

@@ -1,6 +1,7 @@
 package com.renrentong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnonix.actvity.educationCard.InformActivity;
 import com.ixnonix.actvity.educationCard.InformDetailsActivity;
+import com.ixnonix.utils.StaticData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,6 +94,26 @@ public class InformActivityTest {
 		assertEquals("内容18", ((TextView) details.findViewById(R.id.jyk_det_meg)).getText().toString());
 		assertTrue(TestSupport.await(() -> TestSupport.get("api/notices?idNumber=110101199001010000&currPage=1")
 				.getAsJsonArray("data").get(0).getAsJsonObject().get("read").getAsBoolean()));
+	}
+
+	@Test
+	public void refusedAndFailedAnswersLeaveThePullsWorking() throws Exception {
+		TestSupport.startAs(1);
+		open();
+		assertTrue(rows(15));
+		StaticData.token = "refused";
+		drag(14, 300, 100);
+		assertTrue(TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		drag(0, 60, 260);
+		assertTrue(TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		TestSupport.stopServer();
+		drag(0, 60, 260);
+		assertTrue(TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		Dialog failed = ShadowDialog.getLatestDialog();
+		drag(0, 60, 260);
+		assertNotSame(failed, ShadowDialog.getLatestDialog());
+		assertTrue(TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(15, list.getCount());
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class EduCardAction {
 		int i = 0;
 		if (cursor != null) {
 			 i = cursor.getCount();
+			 cursor.close();
 		}
 		if (i > 0) {
 			isexits = true;
@@ -162,6 +163,9 @@ public class EduCardAction {
 				map.put("eduid", cursor.getString(6));
 				maps.add(map);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return maps;
 	}

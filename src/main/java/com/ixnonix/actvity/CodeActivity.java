@@ -59,7 +59,7 @@ public class CodeActivity extends BaseActivity {
 
 	public void setCodeBean(CodeBean codeBean) {
 		ConfigControl.setConfigControl(context, codeBean.getResult());
-		if (codeBean != null&&"成功".contains(codeBean.getDescription())) {
+		if (codeBean != null&&codeBean.getDescription().contains("成功")) {
 			Map<String, Object> maps = codeBean.getData();
 			// String.valueOf turns a missing key into the text "null", not a null reference.
 			String schoolname = String.valueOf(maps.get("schoolname"));

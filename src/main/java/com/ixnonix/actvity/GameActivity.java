@@ -26,6 +26,7 @@ import com.ixnonix.utils.Utils;
 import com.lanratra.android.family.util.CustomDialog;
 import com.renrentong.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -195,6 +196,11 @@ public class GameActivity extends Activity {
 						R.drawable.activity_200);
 			}
 			Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			BitmapDrawable bmpDraw = new BitmapDrawable(getResources(), bitmap);
 			bg.setBackgroundDrawable(bmpDraw);
 		}

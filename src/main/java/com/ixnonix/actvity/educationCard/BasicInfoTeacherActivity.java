@@ -529,6 +529,7 @@ public class BasicInfoTeacherActivity extends BaseActivity implements
 						// mode open.
 						if (ParseJson.Successfully(mResponse).equals("0")) {
 							Toast.makeText(BasicInfoTeacherActivity.this, "修改信息完成", Toast.LENGTH_SHORT).show();
+							SetHeadRightText("修改");
 							flagEdit = 0;
 							isEditAble(flagEdit);
 							findViewById(R.id.infos_teacher).setVisibility(View.GONE);

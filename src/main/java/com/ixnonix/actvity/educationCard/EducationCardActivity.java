@@ -29,6 +29,7 @@ import com.ixnonix.utils.IDCard;
 import com.ixnonix.utils.ParseJson;
 import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.Utf8StringRequest;
+import com.ixnonix.utils.Utils;
 import com.lanratra.android.common.application.MainerApplication;
 import com.renrentong.R;
 
@@ -138,12 +139,12 @@ public class EducationCardActivity extends BaseActivity implements
 		case R.id.btn_tea:// 老师
 			popupIdentity.dismiss();
 			identitys.setText("老师");
-			btn_tea.setTextColor(R.color.BaseColor);
+			btn_tea.setTextColor(Utils.getBaseColor());
 			break;
 		case R.id.btn_stu:// 孩子
 			popupIdentity.dismiss();
 			identitys.setText("孩子");
-			btn_stu.setTextColor(R.color.BaseColor);
+			btn_stu.setTextColor(Utils.getBaseColor());
 			break;
 		}
 
@@ -200,7 +201,8 @@ public class EducationCardActivity extends BaseActivity implements
 			return;
 		}
 
-		// The url stays null unless identitys shows exactly "孩子" or "老师".
+		// The url stays null unless identitys shows exactly "孩子" or "老师"; then the user is asked
+		// to choose an identity first.
 		String url = null;
 		if (identitys.getText().equals("孩子")) {
 			CheckResultActivity.flagmType = "孩子";
@@ -213,6 +215,10 @@ public class EducationCardActivity extends BaseActivity implements
 					+ "?idNumber=" + mId; // 老师基本信息请求路径
 
 		}
+		if (url == null) {
+			Toast.makeText(EducationCardActivity.this, "请选择身份", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		BaseConfig.showDialog(context);
 
@@ -224,6 +230,8 @@ public class EducationCardActivity extends BaseActivity implements
 								"response -> " + response.toString());
 
 						String mResponse = response.toString();
+						// Closed first, so the dialog that UpdateInfo shows for its own request stays.
+						BaseConfig.cancelDialog();
 						StuInformationsBean stuBean = ParseJson
 								.getStuInfos(mResponse);// 解析学生参数
 						TeacherInformationsBean teaBean = ParseJson
@@ -261,7 +269,6 @@ public class EducationCardActivity extends BaseActivity implements
 						} else {
 							UpdateInfo();// 如果没有填写过基本信息，传参，跳转
 						}
-						BaseConfig.cancelDialog();
 					}
 				}, new Response.ErrorListener() {
 					@Override

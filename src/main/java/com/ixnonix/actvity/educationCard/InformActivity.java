@@ -126,6 +126,8 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("setmListRequest-------------", error.getMessage(), error);
+						// An empty message ends the header or footer refresh, so the user can pull again.
+						mHandler.sendEmptyMessage(iRefreshType);
 						BaseConfig.cancelDialog();
 					}
 				}) {
@@ -176,7 +178,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					}
 					// Fewer than 15 items is taken as the last page, so loading more by pulling up
 					// is switched off.
-					if(ParseJson.getNotices((String)msg.obj).size()<15){
+					if(ParseJson.getNotices((String)msg.obj)!=null&&ParseJson.getNotices((String)msg.obj).size()<15){
 						((PullToRefreshView)findViewById(R.id.pull_refresh_notis)).setEnablePullLoadMoreDataStatus(false);
 					}
 					
@@ -193,7 +195,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					// The page number goes up after any footer response with a body, even when
 					// parsing returned null.
 					miPagenum++;
-					if(ParseJson.getNotices((String)msg.obj).size()<15){
+					if(ParseJson.getNotices((String)msg.obj)!=null&&ParseJson.getNotices((String)msg.obj).size()<15){
 						((PullToRefreshView)findViewById(R.id.pull_refresh_notis)).setEnablePullLoadMoreDataStatus(false);
 					}
 				}

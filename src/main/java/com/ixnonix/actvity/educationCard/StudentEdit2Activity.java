@@ -30,6 +30,7 @@ import com.ixnonix.utils.ParseJson;
 import com.ixnonix.utils.StaticData;
 import com.ixnonix.utils.UseToolsUtil;
 import com.ixnonix.utils.Utf8StringRequest;
+import com.ixnonix.utils.Utils;
 import com.lanratra.android.common.application.MainerApplication;
 import com.renrentong.R;
 
@@ -106,16 +107,16 @@ public class StudentEdit2Activity extends BaseActivity implements OnClickListene
 		case R.id.btn_tea:
 			popupIdentity.dismiss();
 			xz_sex.setText("男");
-			// "0" stands for 男 and "1" for 女. Until one is chosen, int_sex is null, and
-			// String.format writes it into the URL as the text null.
+			// "0" stands for 男 and "1" for 女. Until one is chosen, int_sex is null and
+			// submitRequest asks for it.
 			int_sex = "0";
-			btn_tea.setTextColor(R.color.BaseColor);
+			btn_tea.setTextColor(Utils.getBaseColor());
 			break;
 		case R.id.btn_stu:
 			popupIdentity.dismiss();
 			xz_sex.setText("女");
 			int_sex = "1";
-			btn_stu.setTextColor(R.color.BaseColor);
+			btn_stu.setTextColor(Utils.getBaseColor());
 			break;
 		}
 	}
@@ -201,6 +202,8 @@ public class StudentEdit2Activity extends BaseActivity implements OnClickListene
 	public void submitRequest() {
 		if (!UseToolsUtil.isMobileNo(phone_txt.getText().toString().trim())) {
 			Toast.makeText(this, "请填写有效的手机号码！", Toast.LENGTH_SHORT).show();
+		} else if (int_sex == null) {
+			Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				String url = "";

@@ -238,12 +238,14 @@ public class ClassRingPostingActivity extends UBaseActivity
 			{// 两秒后初始化，清除在终止掉任务
 				flag = true;
 				task.cancel();
+				timer.cancel();
 			}
 			time_num = time_num + 1000;
 		}
 	}
 
 	private OneTask task;
+	private Timer timer;
 
 	/**
 	 * 设置计时器
@@ -253,11 +255,12 @@ public class ClassRingPostingActivity extends UBaseActivity
 		if (task != null)
 		{
 			task.cancel();
+			timer.cancel();
 		}
 		// The count restarts from zero so a new task always waits the full interval.
 		time_num = 0;
 		task = new OneTask();
-		Timer timer = new Timer();
+		timer = new Timer();
 		// 一秒执行一次
 		timer.schedule(task, 10, 1000);
 	}
@@ -368,6 +371,8 @@ public class ClassRingPostingActivity extends UBaseActivity
 			else
 			{
 				cancelDialog();
+				// The key is consumed so the screen stays open behind the confirmation.
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -94,6 +94,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 	public String SchoolId = "-1";
 	UpLoadDialog updialog;
 	private OneTask task;
+	private Timer timer;
 
 	@Override
 	public void prev(Bundle savedInstanceState) {
@@ -134,6 +135,9 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.all_unreader_choose:
+				if (classAdapter == null) {
+					break;
+				}
 				if (all_unreader_choose.isChecked()) {
 					classAdapter.clickItem(true);
 				} else {
@@ -415,9 +419,10 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 	private void setTimer() {
 		if (task != null) {
 			task.cancel();
+			timer.cancel();
 		}
 		task = new OneTask();
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, 10, 1000);
 	}
 
@@ -430,6 +435,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			if (time_num > 2000) {
 				send_flag = true;
 				task.cancel();
+				timer.cancel();
 			}
 			time_num = time_num + 1000;
 		}
@@ -576,7 +582,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 返回时 弹出对话框
@@ -674,7 +680,8 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 				tv_bar_right.setEnabled(true);
 				b = false;
 			} else {// 读者id
-				if (m_application.isEdurole()) {
+				// With no school list loaded, no school is ticked.
+				if (m_application.isEdurole() && classAdapter != null) {
 					List<UnGongGaoSchoolId> listIds = new ArrayList<UnGongGaoSchoolId>();
 					LongSparseArray<Boolean> isSelected = classAdapter
 							.getIsSelected();
@@ -690,7 +697,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 				}
 				List<Long> announCourseware = new ArrayList<Long>();
 				m_user = m_application.getUser_2();
-				// With no user, nothing is posted, yet the task still returns true.
+				// With no user, nothing is posted, and the waiting dialog is told so and can be closed.
 				if (m_user != null) {
 					CacheAnnouncement cacheAnnouncement = new CacheAnnouncement();
 					cacheAnnouncement
@@ -731,6 +738,8 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 					EventBus.getDefault().post(req);
 					m_application.clearPostTitle();
 					m_application.clearPostContent();
+				} else {
+					EventBus.getDefault().post(new EventUpLoadNotice("发布失败，请重新登录"));
 				}
 				b = true;
 			}
