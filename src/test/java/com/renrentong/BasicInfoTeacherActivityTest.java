@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 6: a teacher's basic info, read-only until 修改, edited through the lists and submitted. */
+/** A teacher's basic info, read-only until 修改, edited through the lists and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicInfoTeacherActivityTest {
 	private static final String ID = "110102198506070023";

@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
 
-/** Job 8: a class-ring post with text and a picture reaches the server through the pipeline. */
+/** A class-ring post with text and a picture reaches the server through the pipeline. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRingPostingActivityTest {
 	/** A 1x1 PNG. */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: an invite code stores the school and its classes and opens the registration page. */
+/** An invite code stores the school and its classes and opens the registration page. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeActivityTest {
 	private CodeActivity activity;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: tabs and swipes switch page, icons, colours and title; the left text closes. */
+/** Tabs and swipes switch page, icons, colours and title; the left text closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverMessFragmentTest {
 	private DiscoverMessFragment activity;

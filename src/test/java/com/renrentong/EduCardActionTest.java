@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10: the local card store, one row per idNumber and user. */
+/** The local card store, one row per idNumber and user. */
 @RunWith(RobolectricTestRunner.class)
 public class EduCardActionTest {
 	private final EduCardAction cards = EduCardAction.getInstance();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 4: identity, ID check, lookup of the card, the saved cards and back. */
+/** Identity, ID check, lookup of the card, the saved cards and back. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationCardActivityTest {
 	private EducationCardActivity activity;

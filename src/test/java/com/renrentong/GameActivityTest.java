@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: growth points shown, exchanged for phone credit at 100/200. */
+/** Growth points shown, exchanged for phone credit at 100/200. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 	private GameActivity activity;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Job 9: announcements of the four types, checked and sent through the pipeline. */
+/** Announcements of the four types, checked and sent through the pipeline. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoSendAnnounPostingActivityTest {
 	private List<ActivityController<InfoSendAnnounPostingActivity>> opened = new ArrayList<>();

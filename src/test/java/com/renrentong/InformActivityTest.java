@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 7: notices in pages of 15 with pull to refresh; a row opens its details and marks it read. */
+/** Notices in pages of 15 with pull to refresh; a row opens its details and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class InformActivityTest {
 	private InformActivity activity;

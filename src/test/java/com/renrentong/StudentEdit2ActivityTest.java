@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 5: a teacher without basic info fills in gender, birthday and phone and submits. */
+/** A teacher without basic info fills in gender, birthday and phone and submits. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentEdit2ActivityTest {
 	private static final String ID = "310101199002140054";
