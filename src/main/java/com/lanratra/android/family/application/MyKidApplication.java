@@ -99,11 +99,6 @@ public class MyKidApplication extends MainerApplication
 		return sysImgs;
 	}
 
-	public ArrayList<String> getSelectedImages()
-	{
-		return sysImgs;
-	}
-
 	public void clearSysImgs()
 	{
 		sysImgs.clear();

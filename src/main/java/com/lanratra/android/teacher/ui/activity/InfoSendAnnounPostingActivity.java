@@ -43,11 +43,13 @@ import com.lanratra.android.common.event.EventCacheAnnouncementReq;
 import com.lanratra.android.common.event.EventCacheAnnouncementRes;
 import com.lanratra.android.common.persist.CacheAnnouncement;
 import com.lanratra.android.common.persist.User;
+import com.lanratra.android.family.adapter.ClassRingPostingAdapter;
 import com.lanratra.android.family.application.MyKidApplication;
 import com.lanratra.android.family.event.EventUpLoadNotice;
+import com.lanratra.android.family.ui.activity.ClassRingImageBrowserActivity;
+import com.lanratra.android.family.ui.activity.UBaseActivity;
+import com.lanratra.android.family.util.CustomDialog;
 import com.lanratra.android.teacher.MyKidConfig;
-import com.lanratra.android.teacher.adapter.ClassRingPostingAdapter;
-import com.lanratra.android.teacher.util.CustomDialog;
 import com.renrentong.R;
 
 import de.greenrobot.event.EventBus;
@@ -361,7 +363,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.main_title_bar_left_txt:
-				if (m_application.getSelectedImages().isEmpty()
+				if (m_application.getSysImgsChoosed().isEmpty()
 						&& TextUtils.isEmpty(et_sendannoun_title.getText())
 						&& TextUtils.isEmpty(et_sendannoun_content.getText())) {
 					InfoSendAnnounPostingActivity.this.finish();
@@ -467,8 +469,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 				Intent intent = new Intent();
 				intent.setFlags(0x40000000);
 				intent.putExtra("position", position);
-				intent.setClass(context,
-						com.lanratra.android.family.ui.activity.ClassRingImageBrowserActivity.class);
+				intent.setClass(context, ClassRingImageBrowserActivity.class);
 				startActivity(intent);
 			}
 		}
@@ -573,7 +574,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		// Back closes the screen directly only when there are no images, title or content to lose.
 		// Otherwise the user is asked to confirm.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (m_application.getSelectedImages().isEmpty()
+			if (m_application.getSysImgsChoosed().isEmpty()
 					&& TextUtils.isEmpty(et_sendannoun_title.getText())
 					&& TextUtils.isEmpty(et_sendannoun_content.getText())) {
 				InfoSendAnnounPostingActivity.this.finish();
