@@ -56,7 +56,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -161,10 +160,10 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		if (updialog == null) {
 			updialog = new UpLoadDialog(context);
 		}
-		if (res.getText().toString().contains("失败")
-				|| res.getText().toString().contains("错误")
-				|| res.getText().toString().contains("超时")
-				|| res.getText().toString().contains("连接慢")) {
+		if (res.getText().contains("失败")
+				|| res.getText().contains("错误")
+				|| res.getText().contains("超时")
+				|| res.getText().contains("连接慢")) {
 			updialog.setCancelable(true);
 		} else {
 			updialog.setCancelable(false);
@@ -182,11 +181,10 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						Log.d("Volley", "response -> " + response.toString());
-						String strResult = response;
+						Log.d("Volley", "response -> " + response);
 						Message message = new Message();
 						message.what = 0;
-						message.obj = strResult;
+						message.obj = response;
 						mHandler.sendMessage(message);
 						BaseConfig.cancelDialog();
 					}
@@ -214,7 +212,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 
 	Handler mHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
@@ -467,7 +465,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 				startCreamActivity();
 			} else {
 				Intent intent = new Intent();
-				intent.setFlags(0x40000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent.putExtra("position", position);
 				intent.setClass(context, ClassRingImageBrowserActivity.class);
 				startActivity(intent);
@@ -480,14 +478,14 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		// check in onActivityResult.
 		Intent intent = new Intent(context, MultiImageSelectorActivity.class);
 		int MAX_IMAGE_SIZE = 4;
-		int SELECT_MODE = 1;
+		int SELECT_MODE = MultiImageSelectorActivity.MODE_MULTI;
 		boolean showCamera = true;
-		intent.putExtra("show_camera",
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA,
 				showCamera);
-		intent.putExtra("max_select_count",
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT,
 				MAX_IMAGE_SIZE);
 		// Select what mode for selecting image.
-		intent.putExtra("select_count_mode",
+		intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE,
 				SELECT_MODE);
 		// origin list
 		if (adapter.getImagelist() != null && adapter.getImagelist().size() > 0) {
@@ -497,7 +495,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 					imageList.add(p);
 				}
 			}
-			intent.putExtra("default_list",
+			intent.putExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST,
 					imageList);
 		}
 		startActivityForResult(intent, 2);
@@ -511,7 +509,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			m_application.clearSysImgs();
 			imageList = data
-					.getStringArrayListExtra("select_result");
+					.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 			for (String p : imageList) {
 				m_application.addSysImg(p);
 			}
@@ -630,9 +628,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		// 图片
 		adapter.getImagelist().clear();
 		if (!m_application.getSysImgsChoosed().isEmpty()) {
-			for (Iterator iterator = m_application.getSysImgsChoosed()
-					.iterator(); iterator.hasNext();) {
-				String path = (String) iterator.next();
+			for (String path : m_application.getSysImgsChoosed()) {
 				adapter.getImagelist().add(path);
 			}
 		}
@@ -711,7 +707,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 							.valueOf(EventIdRender.render()));
 					// A teacher's title gets the class name added after two spaces, for example
 					// "Trip" becomes "Trip  (ClassA)".
-					if ((m_application.getUserType()).equals("teacher")) {
+					if (m_application.getUserType().equals("teacher")) {
 						cacheAnnouncement.setAnnounTitle(et_sendannoun_title
 								.getText().toString()
 								+ "  ("
