@@ -367,12 +367,11 @@ public class BasicInfoTeacherActivity extends BaseActivity implements
 					@Override
 					public void onResponse(String response) {
 						Log.d("SUCCECT_COMMENT_POST-------------",
-								"response -> " + response.toString());
-						String mResponse = response.toString();
+								"response -> " + response);
 						// A null parse result means no popup is shown, but the loading dialog is
 						// still cancelled below.
-						if (ParseJson.getSubjects(mResponse) != null) {
-							PopupMenu(ParseJson.getSubjects(mResponse), te_info_class, 0);
+						if (ParseJson.getSubjects(response) != null) {
+							PopupMenu(ParseJson.getSubjects(response), te_info_class, 0);
 						} 
 						// The loading dialog is cancelled on both the success and error paths, so
 						// every request that shows it also closes it.
@@ -430,10 +429,9 @@ public class BasicInfoTeacherActivity extends BaseActivity implements
 					@Override
 					public void onResponse(String response) {
 						Log.d("SUCCECT_COMMENT_POST-------------",
-								"response -> " + response.toString());
-						String mResponse = response.toString();
-						if (ParseJson.getSchools(mResponse) != null) {
-							PopupMenu(ParseJson.getSchools(mResponse), te_info_school, 0);
+								"response -> " + response);
+						if (ParseJson.getSchools(response) != null) {
+							PopupMenu(ParseJson.getSchools(response), te_info_school, 0);
 						} 
 						BaseConfig.cancelDialog();
 					}
@@ -523,11 +521,10 @@ public class BasicInfoTeacherActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						String mResponse = response.toString();
 						// The server reports success with "0". Only then does the form go back to
 						// read-only and the submit button get hidden; any other result leaves edit
 						// mode open.
-						if (ParseJson.Successfully(mResponse).equals("0")) {
+						if (ParseJson.Successfully(response).equals("0")) {
 							Toast.makeText(BasicInfoTeacherActivity.this, "修改信息完成", Toast.LENGTH_SHORT).show();
 							SetHeadRightText("修改");
 							flagEdit = 0;

@@ -227,15 +227,14 @@ public class EducationCardActivity extends BaseActivity implements
 					@Override
 					public void onResponse(String response) {
 						Log.d("SUCCECT_COMMENT_POST-------------",
-								"response -> " + response.toString());
+								"response -> " + response);
 
-						String mResponse = response.toString();
 						// Closed first, so the dialog that UpdateInfo shows for its own request stays.
 						BaseConfig.cancelDialog();
 						StuInformationsBean stuBean = ParseJson
-								.getStuInfos(mResponse);// 解析学生参数
+								.getStuInfos(response);// 解析学生参数
 						TeacherInformationsBean teaBean = ParseJson
-								.getTeacherInfos(mResponse);// 解析老师参数
+								.getTeacherInfos(response);// 解析老师参数
 
 						// Both parsers run on the same response. A student result wins, and the
 						// teacher result is used only when the student one is null. If neither
@@ -318,13 +317,12 @@ public class EducationCardActivity extends BaseActivity implements
 			@Override
 			public void onResponse(String response) {
 				Log.d("SUCCECT_COMMENT_POST-------------",
-						"response -> " + response.toString());
+						"response -> " + response);
 
-				String mResponse = response.toString();
 				StuInformationsBean stuBean = ParseJson
-						.getStuInfos(mResponse);// 解析学生参数
+						.getStuInfos(response);// 解析学生参数
 				TeacherInformationsBean teaBean = ParseJson
-						.getTeacherInfos(mResponse);// 解析老师参数
+						.getTeacherInfos(response);// 解析老师参数
 
 				if (stuBean != null) {
 					// StudentEdit2Activity reads idNumber and Uid from static fields, so they are

@@ -111,12 +111,11 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onResponse(String response) {
-						String mResponse = response.toString();
 						// The response is handed to mHandler, and message.what tells it whether
 						// this was a header or a footer refresh.
 						Message message=Message.obtain();
 						message.what=iRefreshType;
-						message.obj=mResponse;
+						message.obj=response;
 						mHandler.sendMessage(message);
 						
 						BaseConfig.cancelDialog();
@@ -179,7 +178,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					// Fewer than 15 items is taken as the last page, so loading more by pulling up
 					// is switched off.
 					if(ParseJson.getNotices((String)msg.obj)!=null&&ParseJson.getNotices((String)msg.obj).size()<15){
-						((PullToRefreshView)findViewById(R.id.pull_refresh_notis)).setEnablePullLoadMoreDataStatus(false);
+						mRefreshView.setEnablePullLoadMoreDataStatus(false);
 					}
 					
 				}
@@ -196,7 +195,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					// parsing returned null.
 					miPagenum++;
 					if(ParseJson.getNotices((String)msg.obj)!=null&&ParseJson.getNotices((String)msg.obj).size()<15){
-						((PullToRefreshView)findViewById(R.id.pull_refresh_notis)).setEnablePullLoadMoreDataStatus(false);
+						mRefreshView.setEnablePullLoadMoreDataStatus(false);
 					}
 				}
 				

@@ -82,10 +82,9 @@ public class InformDetailsActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onResponse(String response) {
-						String mResponse = response.toString();
 						// A result of "0" only leads to a log line, and the screen does not
 						// change. The dialog is closed whatever the result.
-						if(ParseJson.Successfully(mResponse).equals("0")){
+						if(ParseJson.Successfully(response).equals("0")){
 							System.out.println("************通知updateNoticeRequest*****************"+"已读");
 						}
 						BaseConfig.cancelDialog();

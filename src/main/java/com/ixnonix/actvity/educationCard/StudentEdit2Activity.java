@@ -230,11 +230,10 @@ public class StudentEdit2Activity extends BaseActivity implements OnClickListene
 				Utf8StringRequest mStringRequest = new Utf8StringRequest(url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						String mResponse = response.toString();
 						// A code of "0" means success. The card is then stored locally, and Uid is
 						// handed to the next screen through its static field before that screen
 						// starts.
-						if (ParseJson.Successfully(mResponse).equals("0")) {
+						if (ParseJson.Successfully(response).equals("0")) {
 							EduCardAction.getInstance().addEduCard(xz_name.getText().toString(), int_sex + "", idNumber,
 									"3", oType.equals("老师") ? "1" : "0", m_application.getUserId_2() + "", "", Uid);
 							if (oType.equals("孩子")) {

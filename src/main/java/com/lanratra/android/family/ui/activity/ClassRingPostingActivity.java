@@ -386,8 +386,8 @@ public class ClassRingPostingActivity extends UBaseActivity
 		}
 		// The upload dialog can be dismissed only when its text reports a failure, an error, a
 		// timeout or a slow connection; otherwise it stays up.
-		if (res.getText().toString().contains("失败") || res.getText().toString().contains("错误")
-				|| res.getText().toString().contains("超时") || res.getText().toString().contains("连接慢"))
+		if (res.getText().contains("失败") || res.getText().contains("错误")
+				|| res.getText().contains("超时") || res.getText().contains("连接慢"))
 		{
 			updialog.setCancelable(true);
 		}
