@@ -32,8 +32,8 @@ public class EduCardAction {
 	 * True when at least one row matches both idNumber and userid. A failed query or a missing
 	 * DBTools instance is logged and yields false.
 	 */
-	public boolean isExits(String idNumber,String userid) {
-		boolean isexits=false;
+	public boolean isExists(String idNumber,String userid) {
+		boolean exists=false;
 		String[] col = { "name", "gender", "idNumber","state",
 				"type","userid", "eduCard","eduid" };
 		String whereClause = "idNumber = ? and userid = ?";
@@ -54,9 +54,9 @@ public class EduCardAction {
 			 cursor.close();
 		}
 		if (i > 0) {
-			isexits = true;
+			exists = true;
 		}
-		return isexits;
+		return exists;
 		
 	}
 
@@ -80,7 +80,7 @@ public class EduCardAction {
 		value.put("eduid", eduid);
 		try {
 			if (dbtool != null) {
-				if(isExits(idNumber, userid)){
+				if(isExists(idNumber, userid)){
 					dbtool.updateRecord(tableName, value, whereClause, whereArgs);
 				}else{
 					dbtool.insertRecord(tableName, value);

@@ -133,7 +133,7 @@ public class GameActivity extends Activity {
 		Utils.startActivity(context, ParentGameIntioduceActivity.class);
 	}
 
-	public void setNoticeUnReadList(GroupFlowerBean gfb) {
+	public void setPoint(GroupFlowerBean gfb) {
 		int result = gfb.getResult();
 		ConfigControl.setConfigControl(context, gfb.getDescription());
 		if (result == 0) {
@@ -143,11 +143,11 @@ public class GameActivity extends Activity {
 			point = d.intValue();
 			showImgView(point);
 		} else if (result == 4001) {
-			setNoticeUnReadListLose();
+			setPointLose();
 		}
 	}
 
-	public void setNoticeList(GroupFlowerBean gfb, Integer cost) {
+	public void setExchange(GroupFlowerBean gfb, Integer cost) {
 		int result = gfb.getResult();
 		ConfigControl.setConfigControl(context, gfb.getDescription());
 		if (result == 0) {
@@ -206,7 +206,7 @@ public class GameActivity extends Activity {
 		}
 	}
 
-	public void setNoticeUnReadListLose() {
+	public void setPointLose() {
 		progressBar.setProgress(0);
 		drawableId = R.drawable.activity_null;
 		dialog("您还未获得任何成长值");

@@ -75,7 +75,7 @@ public class GongGaoClassAdapter extends BaseAdapter {
 				isSelected.put(item.id, checked);
 				// 取消任一学校时，“全选”随之取消
 				if (!checked) {
-					activity.ischick();
+					activity.uncheckSelectAll();
 				}
 			}
 		});

@@ -28,7 +28,7 @@ public class BaseConfig {
 	public static final String INVITE_CODE_IP = "api/invite";// 邀请码验证
 	public static final String GROWTH_IP = "api/growth";// 成长值
 	public static final String GROWTH_EXCHANGE_IP = "api/growth/exchange";// 成长值兑换话费
-	public static final String NOYICE_IP = "api/notices";// 通知列表
+	public static final String NOTICE_IP = "api/notices";// 通知列表
 	public static final String NOTICE_UPDATE_IP = "api/notice/read";// 通知已读
 	public static final String INFO_STUDENT_IP = "api/info/student";// 学生基本信息
 	public static final String INFO_TEACHER_IP = "api/info/teacher";// 老师基本信息
@@ -48,7 +48,7 @@ public class BaseConfig {
 		schoolListURL = StaticData.BASE_URL + EDU_SCHOOLS_IP;
 	}
 
-	public static String getSchoolListURLL() {
+	public static String getSchoolListURL() {
 		return schoolListURL;
 	}
 
@@ -87,7 +87,7 @@ public class BaseConfig {
 		});
 	}
 
-	/** 查询成长值，结果交给 GameActivity.setNoticeUnReadList */
+	/** 查询成长值，结果交给 GameActivity.setPoint */
 	public static void getTeacherActivityNum(final Context context, RequestQueue queue) {
 		send(context, queue, StaticData.BASE_URL + GROWTH_IP, new Response.Listener<String>() {
 			@Override
@@ -95,13 +95,13 @@ public class BaseConfig {
 				GroupFlowerBean bean = parse(context, response, GroupFlowerBean.class);
 				if (bean != null) {
 					BaseConfig.cancelDialog();
-					((GameActivity) context).setNoticeUnReadList(bean);
+					((GameActivity) context).setPoint(bean);
 				}
 			}
 		});
 	}
 
-	/** 用成长值兑换 yuan 元话费（每元 10 点），结果交给 GameActivity.setNoticeList */
+	/** 用成长值兑换 yuan 元话费（每元 10 点），结果交给 GameActivity.setExchange */
 	public static void setTeacherActivityNum(final Context context, RequestQueue queue,
 			final long yuan, Integer point) {
 		send(context, queue, StaticData.BASE_URL + GROWTH_EXCHANGE_IP + "?yuan=" + yuan,
@@ -111,7 +111,7 @@ public class BaseConfig {
 						GroupFlowerBean bean = parse(context, response, GroupFlowerBean.class);
 						if (bean != null) {
 							BaseConfig.cancelDialog();
-							((GameActivity) context).setNoticeList(bean, (int) yuan * 10);
+							((GameActivity) context).setExchange(bean, (int) yuan * 10);
 						}
 					}
 				});

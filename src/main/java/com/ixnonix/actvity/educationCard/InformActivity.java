@@ -31,8 +31,8 @@ import java.util.Map;
 public class InformActivity extends BaseActivity implements View.OnClickListener,PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener{
 	
 	private PullToRefreshView mRefreshView;
-	final int MINEALBUM_HEADREFRESH=0;
-	final int MINEALBUM_FOOTREFRESH=1;
+	final int NOTICE_HEADREFRESH=0;
+	final int NOTICE_FOOTREFRESH=1;
 	/**
 	 * miPagenum is the next page to request. It starts at 1, is reset by a header refresh and goes
 	 * up after each page arrives.
@@ -55,8 +55,8 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 		
 		// The first load uses the header path for page 1, the same request that onHeaderRefresh
 		// builds.
-		String url = StaticData.BASE_URL + BaseConfig.NOYICE_IP+"?idNumber="+"110101199001010000"+"&currPage="+miPagenum;
-    	getNoticeRequest(MINEALBUM_HEADREFRESH,url);
+		String url = StaticData.BASE_URL + BaseConfig.NOTICE_IP+"?idNumber="+"110101199001010000"+"&currPage="+miPagenum;
+    	getNoticeRequest(NOTICE_HEADREFRESH,url);
 		
 	}
 	
@@ -150,7 +150,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case MINEALBUM_HEADREFRESH:
+			case NOTICE_HEADREFRESH:
 				mRefreshView.onHeaderRefreshComplete();
 				if(msg.obj!=null){
 					// getNotices parses the response string again on every call here.
@@ -183,7 +183,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					
 				}
 				break;
-			case MINEALBUM_FOOTREFRESH:
+			case NOTICE_FOOTREFRESH:
 				mRefreshView.onFooterRefreshComplete();
 				if(msg.obj!=null){
 					if(ParseJson.getNotices((String)msg.obj)!=null){
@@ -209,8 +209,8 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		String url = StaticData.BASE_URL + BaseConfig.NOYICE_IP+"?idNumber="+"110101199001010000"+"&currPage="+miPagenum;
-    	getNoticeRequest(MINEALBUM_FOOTREFRESH,url);
+		String url = StaticData.BASE_URL + BaseConfig.NOTICE_IP+"?idNumber="+"110101199001010000"+"&currPage="+miPagenum;
+    	getNoticeRequest(NOTICE_FOOTREFRESH,url);
 	}
 
 
@@ -219,8 +219,8 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 		miPagenum=1;
 		// A reload starts from page 1 again, so pulling up may load the later pages once more.
 		view.setEnablePullLoadMoreDataStatus(true);
-		String url = StaticData.BASE_URL + BaseConfig.NOYICE_IP+"?idNumber="+"110101199001010000"+"&currPage="+miPagenum;
-    	getNoticeRequest(MINEALBUM_HEADREFRESH,url);
+		String url = StaticData.BASE_URL + BaseConfig.NOTICE_IP+"?idNumber="+"110101199001010000"+"&currPage="+miPagenum;
+    	getNoticeRequest(NOTICE_HEADREFRESH,url);
 	}
 	
 }

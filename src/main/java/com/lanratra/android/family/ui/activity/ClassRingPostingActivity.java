@@ -166,7 +166,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 				}
 				List<String> m_imageList;
 				// The limit of 9 checked below matches the maxNum given to the selector.
-				m_imageList = fileMapToPhotos(imageList);
+				m_imageList = filterPhotos(imageList);
 				// 判断图片是否大于9张
 				if (m_imageList != null && m_imageList.size() > 9)
 				{
@@ -186,13 +186,13 @@ public class ClassRingPostingActivity extends UBaseActivity
 				else
 				{
 					// 开始发帖
-					if (flag)
+					if (post_flag)
 					{
-						// Blocks repeat taps until OneTask sets the flag back. Runs fire at 10,
+						// Blocks repeat taps until OneTask sets post_flag back. Runs fire at 10,
 						// 1010, 2010 and 3010 ms, taking time_num to 1000, 2000 and 3000; only the
 						// fourth run sees more than 2000, so posting reopens about 3 s after the
 						// tap.
-						flag = false;
+						post_flag = false;
 						// 开始计时
 						setTimer();
 						User user = m_application.getUser_2();
@@ -221,7 +221,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 		}
 	};
 
-	private boolean flag = true;// 防止数据快速频繁点击
+	private boolean post_flag = true;// 防止数据快速频繁点击
 	private int time_num = 0;
 
 	/**
@@ -236,7 +236,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 			// 每一秒加1000
 			if (time_num > 2000)
 			{// 两秒后初始化，清除在终止掉任务
-				flag = true;
+				post_flag = true;
 				task.cancel();
 				timer.cancel();
 			}
@@ -344,7 +344,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 			}
 		}
 		// The trailing empty string is the "add image" cell; the click listener treats the last
-		// position as this cell, and fileMapToPhotos drops it before sending.
+		// position as this cell, and filterPhotos drops it before sending.
 		adapter.getImagelist().add("");
 		gv_posting.setAdapter(adapter);
 	}
@@ -359,7 +359,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 		{
 			// Leaving by the back key releases the posting lock at once instead of waiting for the
 			// timer.
-			flag = true;// 防止timeTask一直让 flag为false
+			post_flag = true;// 防止timeTask一直让 post_flag为false
 			if (m_application.getSysImgsChoosed().isEmpty() && TextUtils.isEmpty(et_posting.getText()))
 			{
 				Intent intent = new Intent();
@@ -426,7 +426,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 			if (position == adapter.getImagelist().size() - 1)
 			{
 				// 多图选择
-				startCreamActivity();
+				startSelectorActivity();
 			}
 			else
 			{
@@ -442,7 +442,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 	/**
 	 * 多图选择
 	 */
-	private void startCreamActivity()
+	private void startSelectorActivity()
 	{
 		int selectedMode = MultiImageSelectorActivity.MODE_MULTI;
 		int maxNum = 9;
@@ -490,7 +490,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 	 * Drops null and empty entries, so the placeholder cell is never posted; a list holding only
 	 * the placeholder yields an empty list.
 	 */
-	private List<String> fileMapToPhotos(List<String> imageList)
+	private List<String> filterPhotos(List<String> imageList)
 	{
 		List<String> photos = new ArrayList<String>();
 		for (String str : imageList)

@@ -87,8 +87,8 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 
 	private String userType;
 	private Button toTeacher, toParent;
-	private GradientDrawable drawable;
-	private GradientDrawable drawable2;
+	private GradientDrawable unselectedDrawable;
+	private GradientDrawable selectedDrawable;
 
 	private GongGaoClassAdapter classAdapter;
 	private ListView mListViewclass;
@@ -126,7 +126,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			all_unreader_choose.setChecked(true);
 			all_unreader_choose.setOnClickListener(clickListener);
 			BaseConfig.setSchoolListURL();
-			RequsetSchool(context, queue);
+			RequestSchool(context, queue);
 		}
 		EventBus.getDefault().register(this);
 	}
@@ -149,7 +149,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		}
 	};
 
-	public void ischick() {
+	public void uncheckSelectAll() {
 		all_unreader_choose.setChecked(false);
 	}
 
@@ -172,12 +172,12 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		updialog.show();
 	}
 
-	public void RequsetSchool(final Context context, RequestQueue queue) {
+	public void RequestSchool(final Context context, RequestQueue queue) {
 		// The progress dialog is closed on both success and error. The raw body goes to mHandler
 		// with what = 0 so the list is built on the main thread.
 		BaseConfig.showDialog(context);
 		StringRequest mStringRequest = new StringRequest(
-				BaseConfig.getSchoolListURLL(),
+				BaseConfig.getSchoolListURL(),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -252,22 +252,22 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			toParent = (Button) this.findViewById(R.id.toParent);
 			toTeacher.setVisibility(View.VISIBLE);
 			toParent.setVisibility(View.VISIBLE);
-			drawable = new GradientDrawable();
-			drawable.setShape(GradientDrawable.RECTANGLE);
-			drawable.setGradientType(GradientDrawable.RECTANGLE);
-			drawable.setCornerRadii(new float[] { 20, 20, 20, 20, 20, 20, 20,
+			unselectedDrawable = new GradientDrawable();
+			unselectedDrawable.setShape(GradientDrawable.RECTANGLE);
+			unselectedDrawable.setGradientType(GradientDrawable.RECTANGLE);
+			unselectedDrawable.setCornerRadii(new float[] { 20, 20, 20, 20, 20, 20, 20,
 					20 });
-			drawable.setStroke(2, Utils.getBaseColor());
-			drawable.setColor(Color.WHITE);
-			drawable2 = new GradientDrawable();
-			drawable2.setGradientType(GradientDrawable.RECTANGLE);
-			drawable2.setCornerRadii(new float[] { 20, 20, 20, 20, 20, 20, 20,
+			unselectedDrawable.setStroke(2, Utils.getBaseColor());
+			unselectedDrawable.setColor(Color.WHITE);
+			selectedDrawable = new GradientDrawable();
+			selectedDrawable.setGradientType(GradientDrawable.RECTANGLE);
+			selectedDrawable.setCornerRadii(new float[] { 20, 20, 20, 20, 20, 20, 20,
 					20 });
-			drawable2.setColor(Utils.getBaseColor());
+			selectedDrawable.setColor(Utils.getBaseColor());
 			toTeacher.setTextColor(Utils.getBaseColor());
 			toParent.setTextColor(Utils.getBaseColor());
-			toTeacher.setBackgroundDrawable(drawable);
-			toParent.setBackgroundDrawable(drawable);
+			toTeacher.setBackgroundDrawable(unselectedDrawable);
+			toParent.setBackgroundDrawable(unselectedDrawable);
 			toTeacher.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -281,13 +281,12 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 					} else if (!teacher_flag && !parent_flag) {
 						StaticData.readertype = 0;
 					}
-					// drawable is the outlined unselected style and drawable2 is the filled
-					// selected style. Text colours are swapped so the label stays readable.
+					// The selected style is filled, so the text colour is swapped to stay readable.
 					if (!teacher_flag) {
-						toTeacher.setBackgroundDrawable(drawable);
+						toTeacher.setBackgroundDrawable(unselectedDrawable);
 						toTeacher.setTextColor(Utils.getBaseColor());
 					} else {
-						toTeacher.setBackgroundDrawable(drawable2);
+						toTeacher.setBackgroundDrawable(selectedDrawable);
 						toTeacher.setTextColor(Color.WHITE);
 					}
 				}
@@ -306,10 +305,10 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 						StaticData.readertype = 0;
 					}
 					if (!parent_flag) {
-						toParent.setBackgroundDrawable(drawable);
+						toParent.setBackgroundDrawable(unselectedDrawable);
 						toParent.setTextColor(Utils.getBaseColor());
 					} else {
-						toParent.setBackgroundDrawable(drawable2);
+						toParent.setBackgroundDrawable(selectedDrawable);
 						toParent.setTextColor(Color.WHITE);
 					}
 				}
@@ -392,7 +391,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 					tv_bar_right.setClickable(true);
 					tv_bar_right.setEnabled(true);
 				} else if ((TextUtils.isEmpty(et_sendannoun_content.getText()))
-						&& fileMapToPhotos(imageList).size() == 0) {
+						&& filterPhotos(imageList).size() == 0) {
 					Toast.makeText(context, "请设置公告内容", Toast.LENGTH_SHORT)
 							.show();
 					tv_bar_right.setClickable(true);
@@ -405,7 +404,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 								new EventUpLoadNotice("等待发布中..."));
 						send_flag = false;
 						setTimer();
-						GetInfoTask task = new GetInfoTask(context);
+						SendAnnounTask task = new SendAnnounTask(context);
 						task.execute();
 					}
 				}
@@ -462,7 +461,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			// The last grid cell is the blank entry appended in onResume, and it opens the picker.
 			// Every other cell opens the browser at that index.
 			if (position == adapter.getImagelist().size() - 1) {
-				startCreamActivity();
+				startSelectorActivity();
 			} else {
 				Intent intent = new Intent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -473,7 +472,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		}
 	};
 
-	private void startCreamActivity() {
+	private void startSelectorActivity() {
 		// The picker allows at most 4 images with the camera shown. Request code 2 must match the
 		// check in onActivityResult.
 		Intent intent = new Intent(context, MultiImageSelectorActivity.class);
@@ -557,7 +556,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 	/**
 	 * Null and empty paths are dropped, which removes the grid's blank add-photo entry.
 	 */
-	private List<String> fileMapToPhotos(List<String> imageList) {
+	private List<String> filterPhotos(List<String> imageList) {
 		List<String> photos = new ArrayList<String>();
 		for (String str : imageList) {
 			if (str != null && !"".equals(str)) {
@@ -648,11 +647,11 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		}
 	}
 
-	private class GetInfoTask extends AsyncTask<Void, Void, Boolean> {
+	private class SendAnnounTask extends AsyncTask<Void, Void, Boolean> {
 		private Context context;
 		private String errorMsg = "";
 
-		public GetInfoTask(Context context) {
+		public SendAnnounTask(Context context) {
 			this.context = context;
 		}
 
@@ -664,8 +663,8 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// m_imageList is always a new list, and blank entries are already removed.
-			List<String> m_imageList = fileMapToPhotos(imageList);
-			List<Long> listIdsTwo = new ArrayList<Long>();
+			List<String> m_imageList = filterPhotos(imageList);
+			List<Long> schoolIds = new ArrayList<Long>();
 
 			Boolean b;
 			// A post with more than 4 photos is refused and returns false without sending
@@ -688,7 +687,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 						if (isSelected.valueAt(i)) {
 							listIds.add(new UnGongGaoSchoolId(isSelected
 									.keyAt(i)));
-							listIdsTwo.add(isSelected.keyAt(i));
+							schoolIds.add(isSelected.keyAt(i));
 						}
 					}
 				}
@@ -725,7 +724,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 							.currentTimeMillis());
 					cacheAnnouncement.setType(StaticData.TYPE);
 					if (m_application.isEdurole()) {
-						cacheAnnouncement.setIdLists(listIdsTwo);
+						cacheAnnouncement.setIdLists(schoolIds);
 					}
 					EventCacheAnnouncementReq req = new EventCacheAnnouncementReq();
 					req.setCacheAnnouncement(cacheAnnouncement);
