@@ -26,7 +26,7 @@ public class CodeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.code_layout_view);
-		setTitleText("邀请码");
+		SetTitle("邀请码");
 		initView();
 	}
 

@@ -67,10 +67,6 @@ public class BaseActivity extends Activity {
 		((TextView) findViewById(R.id.tv_title)).setText(title);
 	}
 
-	public void setTitleText(String title) {
-		SetTitle(title);
-	}
-
 	/**
 	 * Adds a line of text to the page_body of the plain pages (layout activity_page).
 	 */
