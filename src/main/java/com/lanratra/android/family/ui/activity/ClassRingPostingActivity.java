@@ -188,7 +188,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 					// 开始发帖
 					if (post_flag)
 					{
-						// Blocks repeat taps until OneTask sets post_flag back. Runs fire at 10,
+						// Blocks repeat taps until TimeTask sets post_flag back. Runs fire at 10,
 						// 1010, 2010 and 3010 ms, taking time_num to 1000, 2000 and 3000; only the
 						// fourth run sees more than 2000, so posting reopens about 3 s after the
 						// tap.
@@ -228,7 +228,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 	 * 用于计时的Task,一秒计数1s 功能：到两秒终止掉任务
 	 * 
 	 */
-	public class OneTask extends TimerTask
+	public class TimeTask extends TimerTask
 	{
 		@Override
 		public void run()
@@ -244,7 +244,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 		}
 	}
 
-	private OneTask task;
+	private TimeTask task;
 	private Timer timer;
 
 	/**
@@ -259,7 +259,7 @@ public class ClassRingPostingActivity extends UBaseActivity
 		}
 		// The count restarts from zero so a new task always waits the full interval.
 		time_num = 0;
-		task = new OneTask();
+		task = new TimeTask();
 		timer = new Timer();
 		// 一秒执行一次
 		timer.schedule(task, 10, 1000);

@@ -94,7 +94,7 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 	private ListView mListViewclass;
 	public String SchoolId = "-1";
 	UpLoadDialog updialog;
-	private OneTask task;
+	private TimeTask task;
 	private Timer timer;
 
 	@Override
@@ -420,12 +420,12 @@ public class InfoSendAnnounPostingActivity extends UBaseActivity implements MyKi
 			task.cancel();
 			timer.cancel();
 		}
-		task = new OneTask();
+		task = new TimeTask();
 		timer = new Timer();
 		timer.schedule(task, 10, 1000);
 	}
 
-	public class OneTask extends TimerTask {
+	public class TimeTask extends TimerTask {
 
 		@Override
 		public void run() {
