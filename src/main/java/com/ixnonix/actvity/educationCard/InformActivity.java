@@ -149,12 +149,13 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The answer is parsed once; null when there is no body or it does not parse.
+			List<InformsJykBean> notices = msg.obj == null ? null : ParseJson.getNotices((String) msg.obj);
 			switch (msg.what) {
 			case NOTICE_HEADREFRESH:
 				mRefreshView.onHeaderRefreshComplete();
 				if(msg.obj!=null){
-					// getNotices parses the response string again on every call here.
-					if(ParseJson.getNotices((String)msg.obj)!=null){
+					if(notices!=null){
 						
 						// The list is cleared only when miPagenum is 1, which happens after
 						// onCreate or a header refresh. The number then moves to 2, so the next
@@ -163,12 +164,12 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 							mList.clear();
 							miPagenum++;
 						}
-						mList.addAll(ParseJson.getNotices((String)msg.obj));
+						mList.addAll(notices);
 						
 						mAdapter.setmList(mList);
 						mAdapter.notifyDataSetChanged();
 						
-						if(ParseJson.getNotices((String)msg.obj).size()==0){
+						if(notices.size()==0){
 							findViewById(R.id.rl_moren).setVisibility(View.VISIBLE);
 						}else{
 							findViewById(R.id.rl_moren).setVisibility(View.GONE);
@@ -177,7 +178,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					}
 					// Fewer than 15 items is taken as the last page, so loading more by pulling up
 					// is switched off.
-					if(ParseJson.getNotices((String)msg.obj)!=null&&ParseJson.getNotices((String)msg.obj).size()<15){
+					if(notices!=null&&notices.size()<15){
 						mRefreshView.setEnablePullLoadMoreDataStatus(false);
 					}
 					
@@ -186,15 +187,15 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 			case NOTICE_FOOTREFRESH:
 				mRefreshView.onFooterRefreshComplete();
 				if(msg.obj!=null){
-					if(ParseJson.getNotices((String)msg.obj)!=null){
-						mList.addAll(ParseJson.getNotices((String)msg.obj));
+					if(notices!=null){
+						mList.addAll(notices);
 						mAdapter.setmList(mList);
 						mAdapter.notifyDataSetChanged();
 					}
 					// The page number goes up after any footer response with a body, even when
 					// parsing returned null.
 					miPagenum++;
-					if(ParseJson.getNotices((String)msg.obj)!=null&&ParseJson.getNotices((String)msg.obj).size()<15){
+					if(notices!=null&&notices.size()<15){
 						mRefreshView.setEnablePullLoadMoreDataStatus(false);
 					}
 				}
